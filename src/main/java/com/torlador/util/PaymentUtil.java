@@ -1,0 +1,63 @@
+package com.torlador.util;
+
+import com.torlador.TorlaDor;
+
+import fr.harmex.cobbledollars.common.utils.extensions.PlayerExtensionKt;
+
+import java.math.BigInteger;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+
+/**
+ * Utility class for handling Cobbledollars transfers.
+ */
+public class PaymentUtil {
+
+    private PaymentUtil() {}
+
+    /**
+     * Pays a player the base amount in Cobbledollars and notifies them.
+     *
+     * @param player The player to pay
+     * @param baseAmount The base payment amount
+     * @param level The player's level (not used in the payment)
+     */
+    public static void payPlayer(ServerPlayer player, int baseAmount, int level) {
+        // Defaults to notifying the player.
+        payPlayer(player, baseAmount, level, true);
+    }
+
+    /**
+     * Pays a player the base amount in Cobbledollars with optional notification.
+     *
+     * @param player The player to pay
+     * @param baseAmount The base payment amount
+     * @param level The player's level (not used in the payment)
+     * @param notify Whether to send a notification message
+     */
+    public static void payPlayer(ServerPlayer player, int baseAmount, int level, boolean notify) {
+
+        int amountToPay = baseAmount;
+
+        // Any exception from the balance read or write is logged and swallowed, so callers are
+        // never told the payment failed.
+        try {
+            // Add to player's Cobbledollars balance
+            BigInteger amount = BigInteger.valueOf(amountToPay);
+            // BigInteger addition cannot overflow, so any int amount, including zero or a negative
+            // value that lowers the balance, is applied as given.
+            BigInteger newBalance = fr.harmex.cobbledollars.common.utils.extensions.PlayerExtensionKt.getCobbleDollars(player).add(amount);
+            fr.harmex.cobbledollars.common.utils.extensions.PlayerExtensionKt.setCobbleDollars(player, newBalance);
+        } catch (Exception e) {
+            TorlaDor.LOGGER.error("Failed to pay player {} Cobbledollars", player.getName().getString(), e);
+        }
+
+        // The message is sent even when the balance update above threw, so a failed payment still
+        // tells the player they were paid.
+        if (notify) {
+            player.sendSystemMessage(Component.literal(
+                    String.format("You received %d Cobbledollars.", amountToPay)));
+        }
+    }
+}

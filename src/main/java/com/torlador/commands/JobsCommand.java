@@ -113,11 +113,12 @@ public class JobsCommand {
         var manager = TorlaDor.getInstance().getJobDataManager();
         var data = manager.getPlayerData(target);
 
-        // Experience is zeroed by adding its negation, so after this line each listed job has 0 XP
-        // as well as level 0.
+        // Experience is zeroed by adding its negation; that gain recalculates the level to 1, so the
+        // level is set to 0 again after it, leaving each listed job with 0 XP and level 0.
         data.getAllJobLevels().keySet().forEach(job -> {
             data.setJobLevel(job, 0);
             data.addJobExperience(job, -data.getJobExperience(job));
+            data.setJobLevel(job, 0);
         });
 
         // Data is saved to disk only when the source has a server; otherwise the reset stays in

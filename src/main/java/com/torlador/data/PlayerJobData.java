@@ -119,7 +119,7 @@ public class PlayerJobData {
         int newLevel = calculateLevel(newXp);
         
         // Cap the level at MAX_LEVEL
-        if (newLevel > MAX_LEVEL) {
+        if (newLevel >= MAX_LEVEL) {
             newLevel = MAX_LEVEL;
             // Also cap the experience at the max level's total XP
             newXp = getTotalExperienceForLevel(MAX_LEVEL);

@@ -23,9 +23,8 @@ public class ShinyChanceHandler {
         // Modify chance based on trainer's job
         event.addModificationFunction((chanceArg, playerArg, pokemonArg) -> {
             Float chance = (Float) chanceArg;
-            // This cast runs before the instanceof check below, so a non-ServerPlayer argument
-            // throws here instead of being skipped.
-            ServerPlayer player = (ServerPlayer) playerArg;
+            // The instanceof check below skips a missing or non-server player.
+            Object player = playerArg;
             Pokemon pokemon = (Pokemon) pokemonArg;
 
             if (player instanceof ServerPlayer serverPlayer) {

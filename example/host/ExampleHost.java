@@ -217,12 +217,12 @@ public final class ExampleHost {
         switch (words[1]) {
             case "tab" -> report("suggestions: " + dispatcher.getCompletionSuggestions(rest.substring(4).stripLeading().substring(1),
                     source(player)));
-            case "break" -> NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(place(player, words), player));
-            case "use" -> {
-                BlockPos pos = new BlockPos(nextBlockX - 1, 64, 0);
-                place(player, words);
-                NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, pos));
+            case "break" -> {
+                BlockPos pos = place(player, words);
+                NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(player.level().getBlockState(pos), player));
+                player.level().setBlock(pos, Blocks.AIR.defaultBlockState());
             }
+            case "use" -> NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, place(player, words)));
             case "speed" -> report("break speed: " + NeoForge.EVENT_BUS.post(new PlayerEvent.BreakSpeed(player, 1.0f)).getNewSpeed());
             case "fish" -> NeoForge.EVENT_BUS.post(new ItemFishedEvent(player));
             case "cast" -> {
@@ -268,7 +268,7 @@ public final class ExampleHost {
     /**
      * Places the named block (with age=N if given) at a new position in the player's level.
      */
-    private BlockState place(ServerPlayer player, String[] words) {
+    private BlockPos place(ServerPlayer player, String[] words) {
         ResourceLocation id = ResourceLocation.tryParse(words[2]);
         Block block = BuiltInRegistries.BLOCK.get(id);
         BlockState state = (block != null ? block : new Block(id, Set.of())).defaultBlockState();
@@ -277,8 +277,9 @@ public final class ExampleHost {
                     .filter(p -> p.getName().equals("age")).findFirst().orElseThrow();
             state = state.setValue(age, Integer.parseInt(words[3].substring(4)));
         }
-        player.level().setBlock(new BlockPos(nextBlockX++, 64, 0), state);
-        return state;
+        BlockPos pos = new BlockPos(nextBlockX++, 64, 0);
+        player.level().setBlock(pos, state);
+        return pos;
     }
 
     private boolean client(ServerPlayer player) {

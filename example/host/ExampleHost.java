@@ -129,14 +129,20 @@ public final class ExampleHost {
     }
 
     /**
-     * Waits until the mod's save thread, if any, is idle, so no save is cut off.
+     * Waits until the mod's save threads have stayed idle for 50 ms, so no queued save is cut off.
      */
     public void awaitSaves() {
         long deadline = System.currentTimeMillis() + 5000;
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            while (thread.getName().equals("torlador-save-thread") && thread.getState() == Thread.State.RUNNABLE
-                    && System.currentTimeMillis() < deadline) {
-                Thread.onSpinWait();
+        int idlePolls = 0;
+        while (idlePolls < 5 && System.currentTimeMillis() < deadline) {
+            boolean busy = Thread.getAllStackTraces().keySet().stream().anyMatch(thread ->
+                    thread.getName().equals("torlador-save-thread") && thread.getState() == Thread.State.RUNNABLE);
+            idlePolls = busy ? 0 : idlePolls + 1;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }

@@ -6,11 +6,17 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Consumer;
 
 public class IEventBus {
-    private record Listener(Class<?> type, EventPriority priority, Consumer<Event> call) {}
+    private record Listener(Class<?> type, EventPriority priority, Consumer<Event> call, Set<Class<?>> rejected) {
+        Listener(Class<?> type, EventPriority priority, Consumer<Event> call) {
+            this(type, priority, call, new HashSet<>());
+        }
+    }
 
     private final List<Listener> listeners = new ArrayList<>();
 
@@ -41,7 +47,7 @@ public class IEventBus {
 
     /**
      * A consumer's event type is erased, so it is learned on the first post it cannot take: the
-     * cast that fails is the consumer's own, and that listener is skipped for the event.
+     * cast that fails is the consumer's own, and that listener is skipped for that event class.
      */
     @SuppressWarnings("unchecked")
     public <T extends Event> void addListener(Consumer<T> consumer) {
@@ -52,7 +58,8 @@ public class IEventBus {
         List<Listener> calls = new ArrayList<>(listeners);
         calls.sort(Comparator.comparing(Listener::priority));
         for (Listener listener : calls) {
-            if (listener.type() != null && !listener.type().isInstance(event)) {
+            if (listener.type() != null && !listener.type().isInstance(event)
+                    || listener.rejected().contains(event.getClass())) {
                 continue;
             }
             try {
@@ -64,6 +71,7 @@ public class IEventBus {
                 if (!ownCast) {
                     throw e;
                 }
+                listener.rejected().add(event.getClass());
             }
         }
         return event;

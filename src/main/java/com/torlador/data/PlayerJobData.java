@@ -1,5 +1,7 @@
 package com.torlador.data;
 
+import com.torlador.config.JobsConfig;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -98,6 +100,11 @@ public class PlayerJobData {
     }
     
     public void addJobExperience(String jobId, long amount, ServerPlayer player) {
+        // Every gain passes here, so the config's XP multiplier applies to positive amounts; a
+        // negative amount (clearing XP) is taken as it is.
+        if (amount > 0) {
+            amount = Math.round(amount * JobsConfig.XP_MULTIPLIER.get());
+        }
         int currentLevel = getJobLevel(jobId);
         long currentXp = getJobExperience(jobId);
         

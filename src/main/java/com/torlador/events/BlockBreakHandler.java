@@ -3,6 +3,7 @@ package com.torlador.events;
 import com.torlador.TorlaDor;
 import com.torlador.config.BlockTier;
 import com.torlador.config.ConfigManager;
+import com.torlador.config.JobsConfig;
 import com.torlador.data.PlayerJobData;
 import com.torlador.jobs.Job;
 import com.torlador.jobs.JobRegistry;
@@ -29,11 +30,6 @@ public class BlockBreakHandler {
 
     // Track players breaking many blocks in short time
     private final Map<UUID, BlockBreakTracker> breakTrackers = new HashMap<>();
-    /**
-     * Breaking more than two blocks in one game tick counts as a mass break, such as from area
-     * tools.
-     */
-    private static final int MAX_BLOCKS_PER_TICK = 2; // Máx 2 bloques por tick
 
     @SubscribeEvent
     public void onBlockBreak(BlockEvent.BreakEvent event) {
@@ -56,8 +52,9 @@ public class BlockBreakHandler {
 
         tracker.blocksThisTick++;
 
-        // If player broke too many blocks in same tick, it's a mass break
-        if (tracker.blocksThisTick > MAX_BLOCKS_PER_TICK) {
+        // If player broke more blocks in one tick than the config allows (default 2), it's a mass
+        // break, such as from area tools; the check is off when anti-exploit is disabled
+        if (JobsConfig.ENABLE_ANTI_EXPLOIT.get() && tracker.blocksThisTick > JobsConfig.MAX_BLOCKS_PER_TICK.get()) {
             TorlaDor.LOGGER.debug("Mass block break detected for player {}, ignoring for job progress",
                     player.getName().getString());
             return;

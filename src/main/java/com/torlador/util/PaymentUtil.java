@@ -1,6 +1,7 @@
 package com.torlador.util;
 
 import com.torlador.TorlaDor;
+import com.torlador.config.JobsConfig;
 
 import fr.harmex.cobbledollars.common.utils.extensions.PlayerExtensionKt;
 
@@ -17,7 +18,8 @@ public class PaymentUtil {
     private PaymentUtil() {}
 
     /**
-     * Pays a player the base amount in Cobbledollars and notifies them.
+     * Pays a player the base amount times the payment multiplier in Cobbledollars and notifies
+     * them.
      *
      * @param player The player to pay
      * @param baseAmount The base payment amount
@@ -29,7 +31,8 @@ public class PaymentUtil {
     }
 
     /**
-     * Pays a player the base amount in Cobbledollars with optional notification.
+     * Pays a player the base amount times the payment multiplier in Cobbledollars with optional
+     * notification.
      *
      * @param player The player to pay
      * @param baseAmount The base payment amount
@@ -38,7 +41,8 @@ public class PaymentUtil {
      */
     public static void payPlayer(ServerPlayer player, int baseAmount, int level, boolean notify) {
 
-        int amountToPay = baseAmount;
+        // Every payment passes here, so the config's payment multiplier applies to all of them.
+        int amountToPay = (int) Math.round(baseAmount * JobsConfig.PAYMENT_MULTIPLIER.get());
 
         // Any exception from the balance read or write is logged and swallowed, so callers are
         // never told the payment failed.

@@ -1,8 +1,14 @@
 package com.torlador;
 
+import com.torlador.data.PlayerJobData;
+
+import fr.harmex.cobbledollars.common.utils.extensions.PlayerExtensionKt;
+
 import host.ExampleHost;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -50,7 +56,43 @@ public final class TestHost {
         return List.copyOf(all.subList(before, all.size()));
     }
 
-    public static void deleteTree(Path dir) {
+    /**
+     * A player who has joined and picked the job.
+     */
+    public static ServerPlayer worker(String name, String job) {
+        ServerPlayer player = join(name, false);
+        run(player, name + " /jobs set " + job);
+        return player;
+    }
+
+    public static PlayerJobData data(ServerPlayer player) {
+        return TorlaDor.getInstance().getJobDataManager().getPlayerData(player);
+    }
+
+    public static long xp(ServerPlayer player, String job) {
+        return data(player).getJobExperience(job);
+    }
+
+    public static int balance(ServerPlayer player) {
+        return PlayerExtensionKt.getCobbleDollars(player).intValue();
+    }
+
+    /**
+     * Runs one console line and returns what the host printed meanwhile.
+     */
+    public static String printed(String line) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            host().handle(line);
+        } finally {
+            System.setOut(out);
+        }
+        return printed.toString();
+    }
+
+    private static void deleteTree(Path dir) {
         if (!Files.exists(dir)) {
             return;
         }

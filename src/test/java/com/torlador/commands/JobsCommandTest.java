@@ -9,8 +9,6 @@ import com.torlador.TestHost;
 import com.torlador.TorlaDor;
 import com.torlador.jobs.JobRegistry;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -39,15 +37,7 @@ class JobsCommandTest {
     @Test
     void tabSuggestsJobIdsForWhatIsTyped() {
         join("TabCmd", false);
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
-            TestHost.host().handle("TabCmd tab /jobs set m");
-        } finally {
-            System.setOut(out);
-        }
-        assertEquals("* suggestions: [miner]", printed.toString().trim());
+        assertEquals("* suggestions: [miner]", TestHost.printed("TabCmd tab /jobs set m").trim());
     }
 
     @Test

@@ -1,14 +1,15 @@
 package com.torlador.config;
 
+import static com.torlador.TestHost.balance;
 import static com.torlador.TestHost.join;
 import static com.torlador.TestHost.run;
+import static com.torlador.TestHost.worker;
+import static com.torlador.TestHost.xp;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.torlador.TestHost;
 import com.torlador.TorlaDor;
-
-import fr.harmex.cobbledollars.common.utils.extensions.PlayerExtensionKt;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -21,14 +22,6 @@ import org.junit.jupiter.api.Test;
 
 class SettingsTest {
     private static final Path CONFIG = TestHost.GAME_DIR.resolve("config");
-
-    private static int balance(ServerPlayer player) {
-        return PlayerExtensionKt.getCobbleDollars(player).intValue();
-    }
-
-    private static long xp(ServerPlayer player) {
-        return TorlaDor.getInstance().getJobDataManager().getPlayerData(player).getJobExperience("miner");
-    }
 
     /**
      * Writes the common settings and loads them as the loader does at start; null restores the
@@ -55,8 +48,7 @@ class SettingsTest {
 
     @Test
     void multipliersAndTheBlockLimitComeFromTheSettings() throws Exception {
-        ServerPlayer miner = join("Setting1", false);
-        run(miner, "Setting1 /jobs set miner");
+        ServerPlayer miner = worker("Setting1", "miner");
         try {
             common("paymentMultiplier = 2.0\nxpMultiplier = 20.0\nmaxBlocksPerTick = 3\n");
             assertEquals(10.0, JobsConfig.XP_MULTIPLIER.get(), "clamped to its range");
@@ -64,7 +56,7 @@ class SettingsTest {
             for (int i = 0; i < 4; i++) {
                 run(miner, "Setting1 break diamond_ore");
             }
-            assertEquals(3 * 30, xp(miner));
+            assertEquals(3 * 30, xp(miner, "miner"));
             assertEquals(3 * 6, balance(miner));
 
             common("enableAntiExploit = false\n");
@@ -72,7 +64,7 @@ class SettingsTest {
             for (int i = 0; i < 4; i++) {
                 run(miner, "Setting1 break stone");
             }
-            assertEquals(3 * 30 + 4, xp(miner));
+            assertEquals(3 * 30 + 4, xp(miner, "miner"));
         } finally {
             common(null);
         }
@@ -90,7 +82,7 @@ class SettingsTest {
             run(op, "Setting2 /jobs reload");
             TestHost.host().handle("tick 1");
             run(op, "Setting2 break stone");
-            assertEquals(3, xp(op));
+            assertEquals(3, xp(op, "miner"));
             assertEquals(11, ConfigManager.getInstance().getCropConfig().getFarmingXpPerCrop());
 
             Files.writeString(tiers, "");

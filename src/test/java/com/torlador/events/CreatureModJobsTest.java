@@ -1,7 +1,9 @@
 package com.torlador.events;
 
-import static com.torlador.TestHost.join;
+import static com.torlador.TestHost.balance;
 import static com.torlador.TestHost.run;
+import static com.torlador.TestHost.worker;
+import static com.torlador.TestHost.xp;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -15,28 +17,12 @@ import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.torlador.TestHost;
 import com.torlador.TorlaDor;
 
-import fr.harmex.cobbledollars.common.utils.extensions.PlayerExtensionKt;
-
 import java.util.List;
 
 import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
 
 class CreatureModJobsTest {
-
-    private static ServerPlayer worker(String name, String job) {
-        ServerPlayer player = join(name, false);
-        run(player, name + " /jobs set " + job);
-        return player;
-    }
-
-    private static long xp(ServerPlayer player, String job) {
-        return TorlaDor.getInstance().getJobDataManager().getPlayerData(player).getJobExperience(job);
-    }
-
-    private static int balance(ServerPlayer player) {
-        return PlayerExtensionKt.getCobbleDollars(player).intValue();
-    }
 
     private static float catchRate(ServerPlayer player) {
         return CobblemonEvents.POKEMON_CATCH_RATE.emit(new PokemonCatchRateEvent(player, 45f)).getCatchRate();

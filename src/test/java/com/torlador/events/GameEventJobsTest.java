@@ -1,19 +1,18 @@
 package com.torlador.events;
 
+import static com.torlador.TestHost.balance;
+import static com.torlador.TestHost.data;
 import static com.torlador.TestHost.join;
+import static com.torlador.TestHost.printed;
 import static com.torlador.TestHost.run;
+import static com.torlador.TestHost.worker;
+import static com.torlador.TestHost.xp;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.torlador.TestHost;
-import com.torlador.TorlaDor;
 import com.torlador.data.PlayerJobData;
 
-import fr.harmex.cobbledollars.common.utils.extensions.PlayerExtensionKt;
-
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.List;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -21,36 +20,6 @@ import net.minecraft.world.effect.MobEffects;
 import org.junit.jupiter.api.Test;
 
 class GameEventJobsTest {
-
-    private static ServerPlayer worker(String name, String job) {
-        ServerPlayer player = join(name, false);
-        run(player, name + " /jobs set " + job);
-        return player;
-    }
-
-    private static PlayerJobData data(ServerPlayer player) {
-        return TorlaDor.getInstance().getJobDataManager().getPlayerData(player);
-    }
-
-    private static long xp(ServerPlayer player, String job) {
-        return data(player).getJobExperience(job);
-    }
-
-    private static int balance(ServerPlayer player) {
-        return PlayerExtensionKt.getCobbleDollars(player).intValue();
-    }
-
-    private static String host(String line) {
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
-            TestHost.host().handle(line);
-        } finally {
-            System.setOut(out);
-        }
-        return printed.toString();
-    }
 
     @Test
     void minerEarnsByTierAndNothingForAThirdBlockInOneTick() {
@@ -61,11 +30,11 @@ class GameEventJobsTest {
         run(miner, "Miner1 break iron_ore");
         assertEquals(3, xp(miner, "miner"));
         assertEquals(List.of(), run(miner, "Miner1 break diamond_ore"));
-        host("tick 1");
+        printed("tick 1");
         assertEquals(List.of("You received 3 Cobbledollars.", "§a+$3 §7| §b+3 XP"), run(miner, "Miner1 break diamond_ore"));
         assertEquals(6, xp(miner, "miner"));
         assertEquals(6, balance(miner));
-        host("tick 1");
+        printed("tick 1");
         run(miner, "Miner1 break oak_log");
         run(miner, "Miner1 break dirt");
         assertEquals(6, xp(miner, "miner"));
@@ -76,20 +45,20 @@ class GameEventJobsTest {
         ServerPlayer lumberjack = worker("Lumber1", "lumberjack");
         run(lumberjack, "Lumber1 break oak_log");
         run(lumberjack, "Lumber1 break stone");
-        host("tick 1");
+        printed("tick 1");
         run(lumberjack, "Lumber1 break oak_planks");
         assertEquals(2, xp(lumberjack, "lumberjack"));
 
         ServerPlayer digger = worker("Digger1", "digger");
         data(digger).addJobExperience("digger", PlayerJobData.getTotalExperienceForLevel(50));
         int before = balance(digger);
-        host("tick 1");
+        printed("tick 1");
         run(digger, "Digger1 break dirt");
         run(digger, "Digger1 break sand");
-        host("tick 1");
+        printed("tick 1");
         run(digger, "Digger1 break clay");
         run(digger, "Digger1 break stone");
-        host("tick 1");
+        printed("tick 1");
         run(digger, "Digger1 break oak_log");
         assertEquals(PlayerJobData.getTotalExperienceForLevel(50) + 6, xp(digger, "digger"));
         assertEquals(2 + 3 + 5, balance(digger) - before, "round(xp * 1.5) for 1, 2 and 3 XP at level 50");
@@ -107,7 +76,7 @@ class GameEventJobsTest {
         run(farmer, "Farmer1 break pamhc2crops:tomatocrop");
         run(farmer, "Farmer1 break modded:tomato");
         assertEquals(9, xp(farmer, "farmer"));
-        host("tick 1");
+        printed("tick 1");
         run(farmer, "Farmer1 break sweet_berry_bush age=2");
         run(farmer, "Farmer1 break sweet_berry_bush age=3");
         assertEquals(12, xp(farmer, "farmer"), "a block with an age property pays at its highest age");
@@ -154,9 +123,9 @@ class GameEventJobsTest {
         assertEquals(5, balance(fisherman));
         assertEquals(0, balance(other));
 
-        host("Fisher1 cast 100");
-        host("Fisher2 cast 100");
-        String bites = host("tick 100");
+        printed("Fisher1 cast 100");
+        printed("Fisher2 cast 100");
+        String bites = printed("tick 100");
         int fisherTick = Integer.parseInt(bites.replaceAll("(?s).*Fisher1's hook at tick (\\d+).*", "$1"));
         assertTrue(bites.contains("Fisher2's hook at tick 100"), bites);
         assertTrue(fisherTick < 100, bites);
@@ -167,9 +136,9 @@ class GameEventJobsTest {
         worker("Speed1", "miner");
         worker("Speed2", "lumberjack");
         worker("Speed3", "digger");
-        assertTrue(host("Speed1 speed").contains("break speed: 1.5"));
-        assertTrue(host("Speed2 speed").contains("break speed: 1.5"));
-        assertTrue(host("Speed3 speed").contains("break speed: 1.0"));
+        assertTrue(printed("Speed1 speed").contains("break speed: 1.5"));
+        assertTrue(printed("Speed2 speed").contains("break speed: 1.5"));
+        assertTrue(printed("Speed3 speed").contains("break speed: 1.0"));
     }
 
     @Test
@@ -179,14 +148,14 @@ class GameEventJobsTest {
             String name = "Effect" + pair[0];
             ServerPlayer first = worker(name, "miner");
             data(first).addJobExperience("miner", PlayerJobData.getTotalExperienceForLevel(pair[0]));
-            host("leave " + name);
+            printed("leave " + name);
             ServerPlayer again = join(name, false);
             assertEquals(pair[1], again.getEffect(MobEffects.DIG_SPEED).getAmplifier(), name);
-            host("leave " + name);
+            printed("leave " + name);
             assertNull(again.getEffect(MobEffects.DIG_SPEED));
         }
         worker("Effect9", "fisherman");
-        host("leave Effect9");
+        printed("leave Effect9");
         assertEquals(0, join("Effect9", false).getEffect(MobEffects.LUCK).getAmplifier());
     }
 
@@ -197,10 +166,10 @@ class GameEventJobsTest {
         data(player).addJobExperience("miner", PlayerJobData.getTotalExperienceForLevel(2) - 1);
         assertTrue(run(player, "Level1 break stone").contains("★ Congratulations! Your miner job reached Level 2! ★"));
         data(player).addJobExperience("miner", max - xp(player, "miner") - 1);
-        host("tick 1");
+        printed("tick 1");
         assertTrue(run(player, "Level1 break diamond_ore").contains("★★★ LEGENDARY! Your miner job reached MAX LEVEL 100! ★★★"));
         assertEquals(max, xp(player, "miner"));
-        host("tick 1");
+        printed("tick 1");
         run(player, "Level1 break diamond_ore");
         assertEquals(max, xp(player, "miner"));
     }

@@ -1,16 +1,14 @@
-// Stand-in for the game's editable chat text: a literal with styles and appended parts.
+// Stand-in for the game's editable chat text: a literal with appended parts; styles only change
+// how the game draws it, so they are accepted and not kept.
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;
-import java.util.EnumSet;
 import java.util.List;
-import java.util.Set;
 
 import net.minecraft.ChatFormatting;
 
 public class MutableComponent implements Component {
     private final String text;
-    private final Set<ChatFormatting> styles = EnumSet.noneOf(ChatFormatting.class);
     private final List<Component> siblings = new ArrayList<>();
 
     MutableComponent(String text) {
@@ -18,7 +16,6 @@ public class MutableComponent implements Component {
     }
 
     public MutableComponent withStyle(ChatFormatting... formats) {
-        styles.addAll(List.of(formats));
         return this;
     }
 

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -40,6 +39,6 @@ public class Block {
 
     @Override
     public String toString() {
-        return "Block{" + id + "}" + List.copyOf(tags);
+        return id.toString();
     }
 }

@@ -3,6 +3,7 @@ package net.minecraft.world.level.block.state;
 
 import java.util.Collection;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.tags.TagKey;
@@ -41,7 +42,7 @@ public class BlockState {
     }
 
     public Collection<Property<?>> getProperties() {
-        return java.util.List.copyOf(values.keySet());
+        return List.copyOf(values.keySet());
     }
 
     public BlockState setValue(IntegerProperty property, int value) {

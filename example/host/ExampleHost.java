@@ -89,6 +89,7 @@ public final class ExampleHost {
         if (instance == null) {
             Configurator.setRootLevel(Level.INFO);
             FMLPaths.setGameDir(gameDir);
+            // Loads both block lists, so their blocks are registered before a verb names one.
             List.of(Blocks.AIR, CobblemonBlocks.RED_APRICORN);
             instance = new ExampleHost(gameDir);
             new TorlaDor(instance.modBus, new ModContainer(TorlaDor.MOD_ID));
@@ -97,10 +98,6 @@ public final class ExampleHost {
             instance.modBus.post(new RegisterPayloadHandlersEvent());
         }
         return instance;
-    }
-
-    public Path getGameDir() {
-        return gameDir;
     }
 
     public MinecraftServer getServer() {

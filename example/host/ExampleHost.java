@@ -41,6 +41,7 @@ import net.minecraft.world.entity.projectile.FishingHook;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -165,6 +166,7 @@ public final class ExampleHost {
                 }
             }
         }
+        server.runTasks();
         return true;
     }
 
@@ -225,7 +227,16 @@ public final class ExampleHost {
                 NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(player.level().getBlockState(pos), player));
                 player.level().setBlock(pos, Blocks.AIR.defaultBlockState());
             }
-            case "use" -> NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, place(player, words)));
+            case "use" -> {
+                BlockPos pos = place(player, words);
+                NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, pos));
+                // The game's own right-click harvest: a sweet berry bush past age 1 is picked back
+                // to age 1.
+                BlockState state = player.level().getBlockState(pos);
+                if (state.getBlock() == Blocks.SWEET_BERRY_BUSH && state.getValue(BlockStateProperties.AGE_3) > 1) {
+                    player.level().setBlock(pos, state.setValue(BlockStateProperties.AGE_3, 1));
+                }
+            }
             case "speed" -> report("break speed: " + NeoForge.EVENT_BUS.post(new PlayerEvent.BreakSpeed(player, 1.0f)).getNewSpeed());
             case "fish" -> NeoForge.EVENT_BUS.post(new ItemFishedEvent(player));
             case "cast" -> {

@@ -1,9 +1,12 @@
-// Stand-in for the game server: one level, its world folder and the players online.
+// Stand-in for the game server: one level, its world folder, the players online and the tasks
+// handed to it, which run after the work in hand (the host runs them after each line).
 package net.minecraft.server;
 
 import java.nio.file.Path;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Queue;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -13,6 +16,7 @@ public class MinecraftServer {
     private final Path worldDir;
     private final ServerLevel overworld = new ServerLevel(this);
     private final List<ServerPlayer> players = new ArrayList<>();
+    private final Queue<Runnable> tasks = new ArrayDeque<>();
 
     public MinecraftServer(Path worldDir) {
         this.worldDir = worldDir;
@@ -28,6 +32,16 @@ public class MinecraftServer {
 
     public List<ServerPlayer> getPlayers() {
         return players;
+    }
+
+    public void execute(Runnable task) {
+        tasks.add(task);
+    }
+
+    public void runTasks() {
+        for (Runnable task = tasks.poll(); task != null; task = tasks.poll()) {
+            task.run();
+        }
     }
 
     public ServerPlayer getPlayerByName(String name) {

@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -37,10 +36,10 @@ public class JobDataManager {
     private static final long SAVE_COOLDOWN_MS = 1000; // 1 second debounce per player
     
     /**
-     * Not synchronized, yet saveData iterates it on the save thread while the server thread may
+     * A concurrent map, as saveData iterates it on the save thread while the server thread may
      * add players through computeIfAbsent.
      */
-    private final Map<UUID, PlayerJobData> playerData = new HashMap<>();
+    private final Map<UUID, PlayerJobData> playerData = new ConcurrentHashMap<>();
     private final Map<UUID, Long> lastSaveMs = new ConcurrentHashMap<>();
     /**
      * One worker thread, so queued saves run one at a time and never write the file at the same
@@ -75,9 +74,10 @@ public class JobDataManager {
     }
     
     /**
-     * Saves job data to the world save path
+     * Saves job data to the world save path. Synchronized, as the save thread and the server thread
+     * both call it and would otherwise write the same file at the same time.
      */
-    public void saveData(MinecraftServer server) {
+    public synchronized void saveData(MinecraftServer server) {
         // Writes every player in one file, not just the one that triggered the save.
         this.server = server;
         try {
@@ -117,10 +117,11 @@ public class JobDataManager {
     }
     
     /**
-     * Loads job data from the world save path
+     * Loads job data from the world save path. Synchronized like saveData, so no save writes the
+     * file while the map holds only part of the players.
      */
-    public void loadData(MinecraftServer server) {
-        // Keeping the server here lets handlers attached during loading queue saves right away.
+    public synchronized void loadData(MinecraftServer server) {
+        // Keeping the server here lets the handlers attached while loading queue saves.
         this.server = server;
         try {
             Path worldPath = server.getWorldPath(LevelResource.ROOT);
@@ -162,11 +163,10 @@ public class JobDataManager {
             for (String key : playersTag.getAllKeys()) {
                 UUID playerId = UUID.fromString(key);
                 PlayerJobData data = new PlayerJobData(playerId);
-                // The handler is attached before deserializeNBT, so the level recalculation it
-                // runs can queue a save. The per-player cooldown limits this to one save per
-                // player per second.
-                attachSaveHandler(data);
+                // The handler is attached after deserializeNBT, so the level recalculation it
+                // runs queues no save while the map holds only part of the players.
                 data.deserializeNBT(playersTag.getCompound(key));
+                attachSaveHandler(data);
                 playerData.put(playerId, data);
             }
             
@@ -199,7 +199,13 @@ public class JobDataManager {
             TorlaDor.LOGGER.warn("Force save all skipped: server not available");
             return;
         }
-        saveExecutor.submit(() -> saveData(server));
+        saveExecutor.submit(() -> {
+            try {
+                saveData(server);
+            } catch (Exception e) {
+                TorlaDor.LOGGER.error("Forced save failed", e);
+            }
+        });
     }
 
     private void attachSaveHandler(PlayerJobData data) {

@@ -176,6 +176,10 @@ public class PlayerJobData {
     public long getExperienceForNextLevel() {
         int currentLevel = getCurrentLevel();
         long totalXp = getCurrentExperience();
+        // Level 100 has no next level: its total would add Long.MAX_VALUE to the sum and overflow.
+        if (currentLevel >= MAX_LEVEL) {
+            return 0;
+        }
         
         // Experience needed for next level = total needed for next level - current total XP
         long xpNeededForNextLevel = getTotalExperienceForLevel(currentLevel + 1);

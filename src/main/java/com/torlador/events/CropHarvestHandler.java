@@ -185,7 +185,7 @@ public class CropHarvestHandler {
     }
 
     /**
-     * Finds any IntegerProperty whose name contains "age".
+     * Finds any IntegerProperty whose name contains "age", other than a sapling's "stage".
      * This catches modded crops that use custom property names.
      */
     private IntegerProperty findAgeProperty(BlockState state) {
@@ -196,7 +196,7 @@ public class CropHarvestHandler {
                 // The equals test is covered by contains; the first matching property in state
                 // order is returned.
                 if (name.equals("age") ||
-                        name.contains("age")) {
+                        (name.contains("age") && !name.contains("stage"))) {
                     return intProp;
                 }
             }

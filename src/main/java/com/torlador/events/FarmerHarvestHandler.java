@@ -85,34 +85,40 @@ public class FarmerHarvestHandler {
         // Track this harvest for cooldown
         lastHarvestTime.put(playerId, now);
 
-        // Add XP and payment
-        CropConfig cropConfig = ConfigManager.getInstance().getCropConfig();
-        // Falls back to 3 XP when no crop config is loaded.
-        int xpAmount = (cropConfig != null) ? cropConfig.getFarmingXpPerCrop() : 3;
-        // Money is a flat 7 per harvest, unlike fishing and catching, which scale with level.
-        int moneyAmount = 7;
+        // Paid once the click has been handled, and only if it harvested the crop: a mature crop
+        // that the click leaves as it was pays nothing.
+        player.getServer().execute(() -> {
+            if (event.getLevel().getBlockState(pos).equals(state)) return;
 
-        // Reading XP before and after lets the debug log show the real gain, which may differ from
-        // xpAmount.
-        long oldXp = data.getJobExperience(JOB_ID);
-        data.addJobExperience(JOB_ID, xpAmount, player);
+            // Add XP and payment
+            CropConfig cropConfig = ConfigManager.getInstance().getCropConfig();
+            // Falls back to 3 XP when no crop config is loaded.
+            int xpAmount = (cropConfig != null) ? cropConfig.getFarmingXpPerCrop() : 3;
+            // Money is a flat 7 per harvest, unlike fishing and catching, which scale with level.
+            int moneyAmount = 7;
 
-        // Fixed payment per harvest, independent of job level
-        Job job = JobRegistry.getJob(JOB_ID);
-        // Without a registered farmer job, XP is still granted but no money or message is sent.
-        if (job != null) {
-            int level = data.getCurrentLevel();
-            PaymentUtil.payPlayer(player, moneyAmount, level, data.isNotificationsEnabled());
+            // Reading XP before and after lets the debug log show the real gain, which may differ
+            // from xpAmount.
+            long oldXp = data.getJobExperience(JOB_ID);
+            data.addJobExperience(JOB_ID, xpAmount, player);
 
-            if (data.isNotificationsEnabled()) {
-                player.sendSystemMessage(Component.literal(
-                    "\u00A7a+$" + moneyAmount + " \u00A77| \u00A7b+" + xpAmount + " XP (\u00A7aFarmer\u00A7r)"));
+            // Fixed payment per harvest, independent of job level
+            Job job = JobRegistry.getJob(JOB_ID);
+            // Without a registered farmer job, XP is still granted but no money or message is sent.
+            if (job != null) {
+                int level = data.getCurrentLevel();
+                PaymentUtil.payPlayer(player, moneyAmount, level, data.isNotificationsEnabled());
+
+                if (data.isNotificationsEnabled()) {
+                    player.sendSystemMessage(Component.literal(
+                        "\u00A7a+$" + moneyAmount + " \u00A77| \u00A7b+" + xpAmount + " XP (\u00A7aFarmer\u00A7r)"));
+                }
             }
-        }
 
-        long newXp = data.getJobExperience(JOB_ID);
-        TorlaDor.LOGGER.debug("Farmer right-click harvest at {}: XP gained {}, before {}, after {}",
-            BuiltInRegistries.BLOCK.getKey(state.getBlock()), (newXp - oldXp), oldXp, newXp);
+            long newXp = data.getJobExperience(JOB_ID);
+            TorlaDor.LOGGER.debug("Farmer right-click harvest at {}: XP gained {}, before {}, after {}",
+                BuiltInRegistries.BLOCK.getKey(state.getBlock()), (newXp - oldXp), oldXp, newXp);
+        });
     }
     
     /**
@@ -160,15 +166,16 @@ public class FarmerHarvestHandler {
     }
     
     /**
-     * Returns the first integer property whose name contains "age" or "mature", or null if none
-     * does.
+     * Returns the first integer property whose name contains "age" (other than a sapling's
+     * "stage") or "mature", or null if none does.
      */
     private IntegerProperty findAgeProperty(BlockState state) {
         for (Property<?> property : state.getProperties()) {
             if (property instanceof IntegerProperty intProp) {
                 String name = property.getName().toLowerCase();
                 // contains() also matches longer names that include "age" as a substring.
-                if ("age".equals(name) || name.contains("age") || "mature".equals(name) || name.contains("mature")) {
+                if ("age".equals(name) || (name.contains("age") && !name.contains("stage"))
+                        || "mature".equals(name) || name.contains("mature")) {
                     return intProp;
                 }
             }

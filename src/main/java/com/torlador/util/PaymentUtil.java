@@ -44,8 +44,8 @@ public class PaymentUtil {
         // Every payment passes here, so the config's payment multiplier applies to all of them.
         int amountToPay = (int) Math.round(baseAmount * JobsConfig.PAYMENT_MULTIPLIER.get());
 
-        // Any exception from the balance read or write is logged and swallowed, so callers are
-        // never told the payment failed.
+        // Any exception from the balance read or write is logged, and the player is not told they
+        // were paid; callers are still not told the payment failed.
         try {
             // Add to player's Cobbledollars balance
             BigInteger amount = BigInteger.valueOf(amountToPay);
@@ -55,10 +55,9 @@ public class PaymentUtil {
             fr.harmex.cobbledollars.common.utils.extensions.PlayerExtensionKt.setCobbleDollars(player, newBalance);
         } catch (Exception e) {
             TorlaDor.LOGGER.error("Failed to pay player {} Cobbledollars", player.getName().getString(), e);
+            return;
         }
 
-        // The message is sent even when the balance update above threw, so a failed payment still
-        // tells the player they were paid.
         if (notify) {
             player.sendSystemMessage(Component.literal(
                     String.format("You received %d Cobbledollars.", amountToPay)));

@@ -2,6 +2,7 @@ package com.torlador.data;
 
 import static com.torlador.TestHost.join;
 import static com.torlador.TestHost.run;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -90,6 +91,25 @@ class JobDataPersistenceTest {
         restarted.loadData(server);
         assertEquals(500, restarted.getPlayerData(id).getJobExperience("digger"));
         assertEquals(Files.size(world.resolve("torlador_data.dat.bak")), Files.size(main), "main file restored");
+    }
+
+    @Test
+    void loadingWritesNoFileWhileThePlayersAreRead() throws Exception {
+        MinecraftServer server = new MinecraftServer(world);
+        JobDataManager manager = new JobDataManager();
+        for (int i = 0; i < 2; i++) {
+            PlayerJobData data = manager.getPlayerData(UUID.randomUUID());
+            data.addJobExperience("miner", 300);
+            data.setJobLevel("miner", 1);
+        }
+        TestHost.host().awaitSaves();
+        manager.saveData(server);
+        Path main = world.resolve("torlador_data.dat");
+        byte[] stale = Files.readAllBytes(main);
+
+        new JobDataManager().loadData(server);
+        TestHost.host().awaitSaves();
+        assertArrayEquals(stale, Files.readAllBytes(main), "recalculated levels queued no save");
     }
 
     @Test

@@ -81,17 +81,20 @@ class GameEventJobsTest {
         run(farmer, "Farmer1 break sweet_berry_bush age=3");
         assertEquals(12, xp(farmer, "farmer"), "a block with an age property pays at its highest age");
 
-        run(farmer, "Farmer1 use wheat age=7");
+        run(farmer, "Farmer1 use sweet_berry_bush age=3");
         assertEquals(15, xp(farmer, "farmer"));
         assertEquals(4 + 7, balance(farmer));
-        run(farmer, "Farmer1 use wheat age=7");
+        run(farmer, "Farmer1 use sweet_berry_bush age=3");
         assertEquals(15, xp(farmer, "farmer"), "a second click within 500 ms pays nothing");
         Thread.sleep(510);
         run(farmer, "Farmer1 use cobblemon:red_apricorn age=3");
         run(farmer, "Farmer1 use wheat age=3");
         assertEquals(15, xp(farmer, "farmer"));
-        run(farmer, "Farmer1 use wheat age=7");
+        run(farmer, "Farmer1 use sweet_berry_bush age=3");
         assertEquals(18, xp(farmer, "farmer"));
+        Thread.sleep(510);
+        run(farmer, "Farmer1 use wheat age=7");
+        assertEquals(18, xp(farmer, "farmer"), "a ripe crop that the click leaves standing pays nothing");
     }
 
     @Test

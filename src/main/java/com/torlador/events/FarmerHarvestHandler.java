@@ -51,9 +51,7 @@ public class FarmerHarvestHandler {
     public void onCropRightClick(PlayerInteractEvent.RightClickBlock event) {
         // Only handle on server side
         if (event.getLevel().isClientSide()) return;
-        if (!(event.getEntity() instanceof ServerPlayer)) return;
-
-        ServerPlayer player = (ServerPlayer) event.getEntity();
+        if (!(event.getEntity() instanceof ServerPlayer player)) return;
 
         PlayerJobData data = TorlaDor.getInstance().getJobDataManager().getPlayerData(player);
         // Players without loaded job data get nothing rather than a failure.

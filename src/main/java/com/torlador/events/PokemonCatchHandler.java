@@ -24,7 +24,7 @@ public class PokemonCatchHandler {
         if (level >= 100) return 0.04; // 4%
         
         // Linear interpolation
-        return 0.0025 + ((double)level / 100.0) * 0.0375;
+        return 0.0025 + (level / 100.0) * 0.0375;
     }
 
     public void register() {

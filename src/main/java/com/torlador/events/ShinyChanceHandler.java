@@ -4,9 +4,6 @@ import com.torlador.TorlaDor;
 import com.torlador.data.PlayerJobData;
 import com.cobblemon.mod.common.api.events.CobblemonEvents;
 import com.cobblemon.mod.common.api.events.pokemon.ShinyChanceCalculationEvent;
-import com.cobblemon.mod.common.pokemon.Pokemon;
-
-import net.minecraft.server.level.ServerPlayer;
 
 /**
  * Handles Shiny rate boosts for the Shiny Hunter job.
@@ -21,14 +18,10 @@ public class ShinyChanceHandler {
 
     private void onShinyChance(ShinyChanceCalculationEvent event) {
         // Modify chance based on trainer's job
-        event.addModificationFunction((chanceArg, playerArg, pokemonArg) -> {
-            Float chance = (Float) chanceArg;
-            // The instanceof check below skips a missing or non-server player.
-            Object player = playerArg;
-            Pokemon pokemon = (Pokemon) pokemonArg;
-
-            if (player instanceof ServerPlayer serverPlayer) {
-                PlayerJobData jobData = TorlaDor.getInstance().getJobDataManager().getPlayerData(serverPlayer);
+        event.addModificationFunction((chance, player, pokemon) -> {
+            // A missing player gets no boost.
+            if (player != null) {
+                PlayerJobData jobData = TorlaDor.getInstance().getJobDataManager().getPlayerData(player);
                 if ("shiny_hunter".equals(jobData.getCurrentJob())) {
                     // A multiplier of 1.0025 on the current chance, not 0.25 points added.
                     return chance * 1.0025f; // +0.25%

@@ -189,7 +189,7 @@ public class JobsScreen extends Screen {
             // This guard prevents dividing by zero when the threshold is 0. Progress is clamped so
             // the bar never overflows its 4 pixel track.
             if (xpNeeded > 0) {
-                float progress = Mth.clamp((float) xp / (float) xpNeeded, 0f, 1f);
+                float progress = Mth.clamp((float) xp / xpNeeded, 0f, 1f);
                 int filled = (int) (barWidth * progress);
                 if (filled > 0) {
                     guiGraphics.fill(barX, barY, barX + filled, barY + barHeight, 0xFF55AA55);

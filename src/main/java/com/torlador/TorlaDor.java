@@ -104,25 +104,20 @@ public class TorlaDor {
         forgeEventBus.register(new AutoSaveHandler());
 
         // Register Pokemon catch handler
-        PokemonCatchHandler pokemonCatchHandler = new PokemonCatchHandler();
         // These handlers register themselves rather than going through the NeoForge bus, so their
         // listeners are wired by their own register methods.
-        pokemonCatchHandler.register();
+        new PokemonCatchHandler().register();
 
         // Register egg hatch handler
-        EggHatchHandler eggHatchHandler = new EggHatchHandler();
-        eggHatchHandler.register();
+        new EggHatchHandler().register();
 
         // Register berry harvest handler
-        BerryHarvestHandler berryHarvestHandler = new BerryHarvestHandler();
-        berryHarvestHandler.register();
+        new BerryHarvestHandler().register();
 
         // Register Pokemon catch rate and shiny chance handlers
-        PokemonCatchRateHandler pokemonCatchRateHandler = new PokemonCatchRateHandler();
-        pokemonCatchRateHandler.register();
+        new PokemonCatchRateHandler().register();
 
-        ShinyChanceHandler shinyChanceHandler = new ShinyChanceHandler();
-        shinyChanceHandler.register();
+        new ShinyChanceHandler().register();
 
         // Register command handler
         forgeEventBus.addListener(this::onRegisterCommands);

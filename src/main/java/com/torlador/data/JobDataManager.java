@@ -87,7 +87,6 @@ public class JobDataManager {
             Path backupPath = worldPath.resolve(DATA_FILE_NAME + ".bak");
             
             // Create backup before writing
-            File mainFile = dataPath.toFile();
             // Copies the current file to ".bak" before it is overwritten, so loadData can fall
             // back if this write leaves a file that cannot be read. A failed copy does not stop
             // the save.

@@ -129,13 +129,12 @@ public class ApricornHarvestHandler {
         // is sent.
         if (job != null) {
             int level = data.getCurrentLevel();
-            int payment = moneyAmount;
-            PaymentUtil.payPlayer(player, payment, level, data.isNotificationsEnabled());
+            PaymentUtil.payPlayer(player, moneyAmount, level, data.isNotificationsEnabled());
 
             if (data.isNotificationsEnabled()) {
                 // The label always reads Apricorn, including for berries.
                 player.sendSystemMessage(Component.literal(
-                        "§a+$" + payment + " §7| §b+" + xpAmount + " XP (§dApricorn§r)"
+                        "§a+$" + moneyAmount + " §7| §b+" + xpAmount + " XP (§dApricorn§r)"
                 ));
             }
         }

@@ -54,8 +54,7 @@ public class BerryHarvestHandler {
         // Payment is a flat 5 regardless of level; level is only passed on to PaymentUtil.
         if (job != null) {
             int level = jobData.getCurrentLevel();
-            int payment = BASE_PAYMENT;
-            PaymentUtil.payPlayer(player, payment, level, jobData.isNotificationsEnabled());
+            PaymentUtil.payPlayer(player, BASE_PAYMENT, level, jobData.isNotificationsEnabled());
         }
 
         // Notify if enabled

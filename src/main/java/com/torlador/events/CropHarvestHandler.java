@@ -60,7 +60,6 @@ public class CropHarvestHandler {
         if (currentJob == null) return;
 
         BlockState state = event.getState();
-        Block block = state.getBlock();
 
         boolean validHarvest = false;
 

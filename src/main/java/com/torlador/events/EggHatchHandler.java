@@ -54,8 +54,7 @@ public class EggHatchHandler {
         if (job != null) {
             int level = jobData.getCurrentLevel();
             // Payment is a flat 20 regardless of level; level only goes to PaymentUtil.
-            int payment = BASE_PAYMENT;
-            PaymentUtil.payPlayer(player, payment, level, jobData.isNotificationsEnabled());
+            PaymentUtil.payPlayer(player, BASE_PAYMENT, level, jobData.isNotificationsEnabled());
         }
 
         // Notify if enabled

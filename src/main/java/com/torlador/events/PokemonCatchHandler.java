@@ -52,11 +52,10 @@ public class PokemonCatchHandler {
         // Handle standard Pokemon Catcher logic
         if ("pokemon_catcher".equals(currentJob)) {
             // Fixed 1 XP per catch
-            int baseXp = 1;
             // The flat 1 XP per catch is the same for shiny and normal catches.
-            int totalXp = baseXp; 
+            int xp = 1;
             
-            jobData.addJobExperience(currentJob, totalXp, player);
+            jobData.addJobExperience(currentJob, xp, player);
             
             Job job = JobRegistry.getJob(currentJob);
             if (job != null) {
@@ -66,7 +65,7 @@ public class PokemonCatchHandler {
                 PaymentUtil.payPlayer(player, payment, level, jobData.isNotificationsEnabled());
                 
                 if (jobData.isNotificationsEnabled()) {
-                    player.sendSystemMessage(Component.literal("\u00A7a+$" + payment + " \u00A77| \u00A7b+" + totalXp + " XP"));
+                    player.sendSystemMessage(Component.literal("\u00A7a+$" + payment + " \u00A77| \u00A7b+" + xp + " XP"));
                 }
                 TorlaDor.LOGGER.debug("Player {} earned {} Cobbledollars from catching Pokemon (shiny: {})", player.getName().getString(), payment, isShiny);
             }

@@ -51,8 +51,8 @@ public class PaymentUtil {
             BigInteger amount = BigInteger.valueOf(amountToPay);
             // BigInteger addition cannot overflow, so any int amount, including zero or a negative
             // value that lowers the balance, is applied as given.
-            BigInteger newBalance = fr.harmex.cobbledollars.common.utils.extensions.PlayerExtensionKt.getCobbleDollars(player).add(amount);
-            fr.harmex.cobbledollars.common.utils.extensions.PlayerExtensionKt.setCobbleDollars(player, newBalance);
+            BigInteger newBalance = PlayerExtensionKt.getCobbleDollars(player).add(amount);
+            PlayerExtensionKt.setCobbleDollars(player, newBalance);
         } catch (Exception e) {
             TorlaDor.LOGGER.error("Failed to pay player {} Cobbledollars", player.getName().getString(), e);
             return;

@@ -69,7 +69,6 @@ public class JobsScreen extends Screen {
         int contentTop = panelY + TITLE_MARGIN_TOP + TITLE_SPACING + 8;
 
         int gridStartX = panelX + GRID_PADDING;
-        int gridStartY = contentTop;
 
         for (int i = 0; i < this.jobs.size(); i++) {
             int col = i % GRID_COLUMNS;
@@ -78,7 +77,7 @@ public class JobsScreen extends Screen {
             // Each cell is 54 plus 8, so 62 pixels apart. Column 2 starts 124 pixels right of
             // gridStartX.
             int x = gridStartX + col * (JobSlotButton.SLOT_SIZE + GRID_GAP);
-            int y = gridStartY + row * (JobSlotButton.SLOT_SIZE + GRID_GAP);
+            int y = contentTop + row * (JobSlotButton.SLOT_SIZE + GRID_GAP);
 
             Job job = this.jobs.get(i);
 

@@ -26,7 +26,7 @@ public class CropConfig {
     private final Path configPath;
     private Set<ResourceLocation> farmingCrops = new HashSet<>();
     /**
-     * Starts at 1 until a load runs; every load path sets it, falling back to 3.
+     * Starts at 1 until a load runs; every load path sets it, falling back to DEFAULT_XP.
      */
     private int farmingXpPerCrop = 1;
     private int apricornXp = DEFAULT_APRICORN_XP;
@@ -80,11 +80,11 @@ public class CropConfig {
                     .filter(loc -> loc != null)
                     .collect(Collectors.toCollection(HashSet::new))
                 : new HashSet<>();
-            // Missing numeric keys fall back one by one to the same values as the DEFAULT
-            // constants; they are not checked for zero or negatives.
-            farmingXpPerCrop = data.farmingXpPerCrop != null ? data.farmingXpPerCrop : 3;
-            apricornXp = data.apricornXp != null ? data.apricornXp : 5;
-            berryXp = data.berryXp != null ? data.berryXp : 3;
+            // Missing numeric keys fall back one by one to the DEFAULT constants; they are not
+            // checked for zero or negatives.
+            farmingXpPerCrop = data.farmingXpPerCrop != null ? data.farmingXpPerCrop : DEFAULT_XP;
+            apricornXp = data.apricornXp != null ? data.apricornXp : DEFAULT_APRICORN_XP;
+            berryXp = data.berryXp != null ? data.berryXp : DEFAULT_BERRY_XP;
             TorlaDor.LOGGER.info("Crop config loaded. Whitelisted crops: {}", farmingCrops);
         } catch (Exception e) {
             TorlaDor.LOGGER.error("Failed to load crop config, using defaults", e);
@@ -93,15 +93,15 @@ public class CropConfig {
     }
 
     /**
-     * Writes literal values that must match DEFAULT_XP, DEFAULT_APRICORN_XP and DEFAULT_BERRY_XP
-     * so the file and the in-memory defaults agree.
+     * Writes DEFAULT_XP, DEFAULT_APRICORN_XP and DEFAULT_BERRY_XP, so the file and the in-memory
+     * defaults agree.
      */
     private void writeDefaultConfig() throws IOException {
         Data data = new Data();
         data.farmingCrops = DEFAULT_CROPS;
-        data.farmingXpPerCrop = 3;
-        data.apricornXp = 5;
-        data.berryXp = 3;
+        data.farmingXpPerCrop = DEFAULT_XP;
+        data.apricornXp = DEFAULT_APRICORN_XP;
+        data.berryXp = DEFAULT_BERRY_XP;
         Files.createDirectories(configPath.getParent());
         try (BufferedWriter writer = Files.newBufferedWriter(configPath)) {
             GSON.toJson(data, writer);

@@ -59,9 +59,8 @@ public class BerryHarvestHandler {
 
         // Notify if enabled
         if (jobData.isNotificationsEnabled()) {
-            // The text is fixed at 5 and must be changed along with XP_PER_HARVEST.
             player.sendSystemMessage(Component.literal(
-                    "§a+5 Berry Harvester XP!"
+                    "§a+" + XP_PER_HARVEST + " Berry Harvester XP!"
             ));
         }
     }

@@ -59,10 +59,9 @@ public class EggHatchHandler {
 
         // Notify if enabled
         if (jobData.isNotificationsEnabled()) {
-            // Notifies even when the job is unregistered and nothing was paid; the fixed 25 must
-            // track XP_PER_HATCH.
+            // Notifies even when the job is unregistered and nothing was paid.
             player.sendSystemMessage(Component.literal(
-                    "§a+25 Egg Hatcher XP!"
+                    "§a+" + XP_PER_HATCH + " Egg Hatcher XP!"
             ));
         }
     }

@@ -86,7 +86,7 @@ public class PokemonCatchHandler {
                 // notification.
                 PaymentUtil.payPlayer(player, basePayment, level, jobData.isNotificationsEnabled()); // Second payout for the 2x bonus
                 if (jobData.isNotificationsEnabled()) {
-                    player.sendSystemMessage(Component.literal("\u00A76\u2728 SHINY! +5 Shiny Hunter XP! (2x Payment)"));
+                    player.sendSystemMessage(Component.literal("\u00A76\u2728 SHINY! +" + xp + " Shiny Hunter XP! (2x Payment)"));
                 }
                 TorlaDor.LOGGER.debug("Player {} earned {} Cobbledollars (2x) from shiny catch", player.getName().getString(), basePayment * 2);
             }
